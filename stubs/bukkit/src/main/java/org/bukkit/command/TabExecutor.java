@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (see README.md): no Minecraft server can run here.
+package org.bukkit.command;
+
+public interface TabExecutor extends CommandExecutor, TabCompleter {
+}

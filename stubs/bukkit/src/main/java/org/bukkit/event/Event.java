@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (see README.md): no Minecraft server can run here.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README.md): no Minecraft server can run here.
+package org.bukkit.plugin;
+
+public interface PluginLoader {
+    void disablePlugin(Plugin plugin);
+}
