@@ -266,6 +266,7 @@ public class Database {
                     "x1 DOUBLE NOT NULL, z1 DOUBLE NOT NULL," +
                     "x2 DOBULE NOT NULL, z2 DOUBLE NOT NULL" +
                     ");");
+            stmt.close();
         } catch (SQLException e) {
             plugin.getLogger().info(e.getMessage());
             return false;
