@@ -128,6 +128,7 @@ public class FlyZoneListener implements Listener {
             db.removeStartedFlyZone(zoneName);
 
             // Make sure player is not flying (Newly created zones). Reset for new.
+            db.stopFlying(getPlayerID(event.getPlayer()));
             event.getPlayer().setAllowFlight(false);
 
             event.getPlayer().sendMessage("FlyZone created! "+zone.toString());
