@@ -136,7 +136,10 @@ public class FlyZoneListener implements Listener {
 
         if (event.getLine(1).toLowerCase().trim().equals("delete")) {
             String zoneName = getPlayerZoneName(event.getPlayer());
-            db.removeFlyZone(zoneName);
+            if (!db.removeFlyZone(zoneName)) {
+                event.getPlayer().sendMessage("FlyZone: Unknown Error.");
+                return;
+            }
             event.getPlayer().sendMessage("Fly Zone deleted!");
         }
     }
