@@ -7,7 +7,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
 
 public class YetAnotherTreeFellerListener implements Listener {
     
@@ -54,7 +53,7 @@ public class YetAnotherTreeFellerListener implements Listener {
                 // Damage the axe by [durability] amount and if its broken destroy it
                 dmg.setDamage(dmg.getDamage() + Math.round(mined.durability));
                 // getItemMeta returns a copy, so the change only sticks once written back.
-                mainHand.setItemMeta((ItemMeta)dmg);
+                mainHand.setItemMeta(dmg);
                 // Once total damage reaches the tool's maximum, the axe is removed from the hand.
                 if (dmg.getDamage() >= mainHand.getType().getMaxDurability()) {
                     event.getPlayer().getInventory().setItemInMainHand(null);
